@@ -25,6 +25,11 @@ public class Chain implements IObject {
 	float stiffness = 100.0f;	
 	float pmDiv = 0.01f;
 	/**
+	 * Pixels per simulation unit, the inverse of pmDiv. Band divides pixel distances by it to get
+	 * lenDiv.
+	 */
+	float pm = 1.0f / pmDiv;
+	/**
 	 * Fixed step of 1/60 s. verlet ignores the elapsed time passed to Update.
 	 */
 	float timeStep = 0.016666668f;
