@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AndEngine's ScreenOrientation (GLES2 API).
+ */
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+    LANDSCAPE_FIXED
+}

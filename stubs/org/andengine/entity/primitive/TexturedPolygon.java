@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the textured polygon entity that the game builds on AndEngine (GLES2 API): it keeps
+ * the vertex array that the game fills (x, y, packed colour, u, v per vertex), how many vertices to
+ * draw, and its vertex buffer object. Nothing is drawn.
+ */
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObject;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class TexturedPolygon extends Entity {
+    private static final int VERTEX_SIZE = 5;
+
+    public int mVertexCountToDraw;
+    private final float[] mBufferData;
+    private final ITextureRegion mTextureRegion;
+    private final VertexBufferObject mVertexBufferObject;
+
+    public TexturedPolygon(final float pX, final float pY, final float[] pBufferData, final float pScale, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
+        super(pX, pY);
+        setScale(pScale);
+        mBufferData = pBufferData;
+        mTextureRegion = pTextureRegion;
+        mVertexCountToDraw = pBufferData.length / VERTEX_SIZE;
+        mVertexBufferObject = new VertexBufferObject(pDrawType);
+    }
+
+    public float[] getBufferData() {
+        return mBufferData;
+    }
+
+    public ITextureRegion getTextureRegion() {
+        return mTextureRegion;
+    }
+
+    public VertexBufferObject getVertexBufferObject() {
+        return mVertexBufferObject;
+    }
+}

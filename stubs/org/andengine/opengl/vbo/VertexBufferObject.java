@@ -1,0 +1,26 @@
+/*
+ * Stand-in for AndEngine's vertex buffer object (GLES2 API): with no GL, it only keeps the flag
+ * that says its data must be sent to the hardware again.
+ */
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObject {
+    private final DrawType mDrawType;
+    private boolean mDirtyOnHardware = true;
+
+    public VertexBufferObject(final DrawType pDrawType) {
+        mDrawType = pDrawType;
+    }
+
+    public DrawType getDrawType() {
+        return mDrawType;
+    }
+
+    public boolean isDirtyOnHardware() {
+        return mDirtyOnHardware;
+    }
+
+    public void setDirtyOnHardware() {
+        mDirtyOnHardware = true;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AndEngine's HorizontalAlign (GLES2 API).
+ */
+package org.andengine.util;
+
+public enum HorizontalAlign {
+    LEFT, CENTER
+}
