@@ -197,6 +197,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        AdBuddiz.getInstance().setDelegate(this);
         AdBuddiz.getInstance().cacheAds(this);
     }
     
