@@ -146,7 +146,6 @@ class LevelSelect extends Screen
 										MainActivity.mGame.mNumberOfMoves = 0;
 										MainActivity.mGame.mLastCog = null;
 										MainActivity.mGame.mTimeTaken = 0.f;
-										MainActivity.SetScene(MainActivity.mGame);
 									}
 								}
 							};
@@ -164,7 +163,6 @@ class LevelSelect extends Screen
 									MainActivity.mGame.mNumberOfMoves = 0;
 									MainActivity.mGame.mLastCog = null;
 									MainActivity.mGame.mTimeTaken = 0.f;
-									MainActivity.SetScene(MainActivity.mGame);
 								}
 							};
 							button.additionalValue = lvlNo;
