@@ -764,8 +764,9 @@ public class Game extends Screen
                 mStpBtn.IsHit(pOnSceneTouchEvent);
             }
             else {
-                // Play presses are counted for the test-count trophies in LevelComplete.
-                if (mPlyBtn.IsHit(pOnSceneTouchEvent))
+                // Play presses are counted for the test-count trophies in LevelComplete, once each
+                // when the press starts a run.
+                if (mPlyBtn.IsHit(pOnSceneTouchEvent) && mRunning)
                     mTestCount++;
 
                 mDlBtn.IsHit(pOnSceneTouchEvent);
