@@ -203,12 +203,10 @@ public class Entity implements IEntity {
         mChildren.sort(Z_ORDER);
     }
 
-    @Override
     public void dispose() {
         mDisposed = true;
     }
 
-    @Override
     public boolean isDisposed() {
         return mDisposed;
     }

@@ -15,8 +15,4 @@ public interface IEntity {
     int getChildCount();
 
     IEntity getChildByIndex(int pIndex);
-
-    void dispose();
-
-    boolean isDisposed();
 }

@@ -4,5 +4,5 @@
 package org.andengine.util;
 
 public enum HorizontalAlign {
-    LEFT, CENTER
+    CENTER
 }

@@ -21,18 +21,6 @@ public class Line extends Entity {
         mY2 = pY2;
     }
 
-    public float getX2() {
-        return mX2;
-    }
-
-    public float getY2() {
-        return mY2;
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
-    }
-
     public void setLineWidth(final float pLineWidth) {
         mLineWidth = pLineWidth;
     }

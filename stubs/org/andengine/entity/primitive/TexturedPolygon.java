@@ -28,14 +28,6 @@ public class TexturedPolygon extends Entity {
         mVertexBufferObject = new VertexBufferObject(pDrawType);
     }
 
-    public float[] getBufferData() {
-        return mBufferData;
-    }
-
-    public ITextureRegion getTextureRegion() {
-        return mTextureRegion;
-    }
-
     public VertexBufferObject getVertexBufferObject() {
         return mVertexBufferObject;
     }

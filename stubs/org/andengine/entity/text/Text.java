@@ -7,21 +7,18 @@ package org.andengine.entity.text;
 import org.andengine.entity.Entity;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.HorizontalAlign;
 
 public class Text extends Entity {
     private final IFont mFont;
-    private final TextOptions mTextOptions;
     private CharSequence mText;
 
     public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
-        this(pX, pY, pFont, pText, new TextOptions(HorizontalAlign.LEFT), pVertexBufferObjectManager);
+        this(pX, pY, pFont, pText, null, pVertexBufferObjectManager);
     }
 
     public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY);
         mFont = pFont;
-        mTextOptions = pTextOptions;
         setText(pText);
     }
 

@@ -12,10 +12,6 @@ public class VertexBufferObject {
         mDrawType = pDrawType;
     }
 
-    public DrawType getDrawType() {
-        return mDrawType;
-    }
-
     public boolean isDirtyOnHardware() {
         return mDirtyOnHardware;
     }
