@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class Play {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     View view;
     private int toasts;
@@ -61,12 +63,18 @@ public class Play {
     }
 
     void start() {
-        CloseGuard.setEnabled(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        view = activity.findViewById(android.R.id.content);
+        launch();
         for (int i = 0; i < 3000 && (MainActivity.mMainMenu == null || activity.getEngine().getScene() != MainActivity.mMainMenu); i++) {
             step();
         }
+    }
+
+    void launch() {
+        // the game leaves its database cursors open; their warnings are not the game's output
+        CloseGuard.setReporter((message, allocationSite) -> { });
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        view = activity.findViewById(android.R.id.content);
     }
 
     void run(final String[] word) {
