@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
 
 /** Placing gears, running the machine, ropes and chains, the knife and the game buttons. */
@@ -26,6 +28,15 @@ public class GameplayTest extends GameTest {
             }
         }
         throw new AssertionError(name);
+    }
+
+    private Sprite bulb(final ITextureRegion texture) {
+        for (int i = 0; i < game.getChildCount(); i++) {
+            if (game.getChildByIndex(i) instanceof Sprite && ((Sprite) game.getChildByIndex(i)).getTextureRegion() == texture) {
+                return (Sprite) game.getChildByIndex(i);
+            }
+        }
+        throw new AssertionError("no bulb");
     }
 
     private static float distance(final Cog a, final Cog b) {
@@ -78,6 +89,10 @@ public class GameplayTest extends GameTest {
         frames(0.5f);
         assertEquals(45, lit.mRotation - rotation, 2);
         assertTrue(lit.mCorrectDirection);
+        // a quarter of the way round: its first bulb is lit, more green than at the start
+        final Sprite bulb = bulb(MainActivity.mainAcc.mObjectiveCompMediumR[1]);
+        assertEquals(1, bulb.getAlpha(), 0);
+        assertTrue(bulb.getGreen() > 0.5f);
         tapTest();
         assertFalse(game.mRunning);
         for (final Cog cog : game.mAllCogs) {
@@ -138,8 +153,16 @@ public class GameplayTest extends GameTest {
         assertEquals(first.mRotationDirection, second.mRotationDirection, 0);
     }
 
+    /** Level 2: a small gear at each of the two gears, and the rope between them. */
+    private void joinLevel2Gears() {
+        drag(760, 170, 210, 130);
+        drag(760, 170, 502, 400);
+        tap(780, 275);
+        drag(214, 134, 500, 396);
+    }
+
+    /** Level 3: a small gear at the general gear and one at the lit gear, and the chain. */
     private void joinLevel3Gears() {
-        openUnlocked(3);
         drag(760, 170, 326, 310);
         drag(760, 170, 436, 140);
         tap(780, 232);
@@ -152,6 +175,7 @@ public class GameplayTest extends GameTest {
 
     @Test
     public void aChainJoinsGearsTurningTheSameWayAndTheLineObstacleCutsIt() {
+        openUnlocked(3);
         joinLevel3Gears();
         assertEquals(1, game.mChains.size());
         assertEquals(0, stock("Chain"));
@@ -176,6 +200,7 @@ public class GameplayTest extends GameTest {
 
     @Test
     public void aChainStretchedAtOnceSnaps() {
+        openUnlocked(3);
         joinLevel3Gears();
         device.touch(android.view.MotionEvent.ACTION_DOWN, 436, 140);
         device.touch(android.view.MotionEvent.ACTION_MOVE, 120, 120);
@@ -189,10 +214,7 @@ public class GameplayTest extends GameTest {
     @Test
     public void theKnifeCutsARopeAndLeavesAFadingRedTrail() {
         openUnlocked(2);
-        drag(760, 170, 210, 130);
-        drag(760, 170, 502, 400);
-        tap(780, 275);
-        drag(214, 134, 500, 396);
+        joinLevel2Gears();
         assertEquals(1, game.mBands.size());
         tap(780, 310);
         assertTrue(game.IsKnifeTouch());
@@ -210,6 +232,30 @@ public class GameplayTest extends GameTest {
         assertTrue(MainActivity.mTrophyDbHelper.getTrophyAchieved(21));
         frames(1);
         assertTrue(game.mKnifeSwipeTrail.isEmpty());
+    }
+
+    @Test
+    public void eachLevelIsSolvedWithItsOwnInventory() {
+        openUnlocked(1);
+        solveLevel1();
+        tap(686, 344);
+        waitForScreen(() -> MainActivity.mGame);
+        joinLevel2Gears();
+        // the spare battery jammed, as level 2 asks
+        drag(760, 170, 600, 109);
+        tapTest();
+        waitFor(() -> MainActivity.mIsShowingLevelEnd);
+        assertEquals("Moves: 4", MainActivity.mainAcc.mMoves.getText().toString());
+        tap(686, 344);
+        waitForScreen(() -> MainActivity.mGame);
+        joinLevel3Gears();
+        tapTest();
+        waitFor(() -> MainActivity.mIsShowingLevelEnd);
+        assertEquals("Moves: 3", MainActivity.mainAcc.mMoves.getText().toString());
+        for (int level = 1; level <= 3; level++) {
+            assertTrue(MainActivity.mDbHelper.getGoalTimingAchieved(level));
+            assertTrue(MainActivity.mDbHelper.getGoalMovesAchieved(level));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
@@ -25,8 +26,15 @@ public class MenuTest extends GameTest {
 
         waitForScreen(() -> MainActivity.mMainMenu);
         final MainMenu menu = MainActivity.mMainMenu;
+        final Cog menuGear = (Cog) menu.mObjects.get(0);
+        final float menuRotation = menuGear.getRotation();
+        frames(0.1f);
+        assertNotEquals(menuRotation, menuGear.getRotation(), 0.1f);
         assertTrue(menu.giftizN.isVisible());
         assertFalse(menu.giftizbadge.isVisible());
+        // the web-page cog opens the game's page
+        tap(855, 355);
+        assertEquals("http://www.facebook.com/ExampleGamePage", shadowOf(device.activity).getNextStartedActivity().getDataString());
         // Play opens the level select
         tap(300, 400);
         waitForScreen(() -> MainActivity.mLevelSelect);
