@@ -30,7 +30,6 @@ public class Entity implements IEntity {
     protected float mBlue = 1;
     protected float mAlpha = 1;
     private boolean mVisible = true;
-    private boolean mCullingEnabled;
     private boolean mDisposed;
     private int mZIndex;
     private IEntity mParent;
@@ -148,8 +147,8 @@ public class Entity implements IEntity {
         mVisible = pVisible;
     }
 
+    /** Nothing is drawn, so nothing is culled. */
     public void setCullingEnabled(final boolean pCullingEnabled) {
-        mCullingEnabled = pCullingEnabled;
     }
 
     @Override

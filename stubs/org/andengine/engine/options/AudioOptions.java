@@ -1,17 +1,13 @@
 /*
- * Stand-in for AndEngine's AudioOptions (GLES2 API).
+ * Stand-in for AndEngine's AudioOptions (GLES2 API): sounds always load here, so the switches
+ * change nothing.
  */
 package org.andengine.engine.options;
 
 public class AudioOptions {
-    private boolean mNeedsSound;
-    private boolean mNeedsMusic;
-
     public void setNeedsSound(final boolean pNeedsSound) {
-        mNeedsSound = pNeedsSound;
     }
 
     public void setNeedsMusic(final boolean pNeedsMusic) {
-        mNeedsMusic = pNeedsMusic;
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for AndEngine's EngineOptions (GLES2 API): what the engine is built with.
+ * Stand-in for AndEngine's EngineOptions (GLES2 API): the engine takes its camera from it. The
+ * window is always full screen and landscape here, and touches are scaled to the camera.
  */
 package org.andengine.engine.options;
 
@@ -7,17 +8,11 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 
 public class EngineOptions {
-    private final boolean mFullscreen;
-    private final ScreenOrientation mScreenOrientation;
-    private final RatioResolutionPolicy mResolutionPolicy;
     private final Camera mCamera;
     private final AudioOptions mAudioOptions = new AudioOptions();
     private final RenderOptions mRenderOptions = new RenderOptions();
 
     public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
-        mFullscreen = pFullscreen;
-        mScreenOrientation = pScreenOrientation;
-        mResolutionPolicy = pResolutionPolicy;
         mCamera = pCamera;
     }
 

@@ -16,16 +16,14 @@ public class TexturedPolygon extends Entity {
 
     public int mVertexCountToDraw;
     private final float[] mBufferData;
-    private final ITextureRegion mTextureRegion;
     private final VertexBufferObject mVertexBufferObject;
 
     public TexturedPolygon(final float pX, final float pY, final float[] pBufferData, final float pScale, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
         super(pX, pY);
         setScale(pScale);
         mBufferData = pBufferData;
-        mTextureRegion = pTextureRegion;
         mVertexCountToDraw = pBufferData.length / VERTEX_SIZE;
-        mVertexBufferObject = new VertexBufferObject(pDrawType);
+        mVertexBufferObject = new VertexBufferObject();
     }
 
     public VertexBufferObject getVertexBufferObject() {

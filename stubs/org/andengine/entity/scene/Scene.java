@@ -15,10 +15,9 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
     private final List<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
     private IOnSceneTouchListener mOnSceneTouchListener;
-    private Background mBackground;
 
+    /** Nothing is drawn, so the background is not kept. */
     public void setBackground(final Background pBackground) {
-        mBackground = pBackground;
     }
 
     public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

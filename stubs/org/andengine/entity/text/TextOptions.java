@@ -1,14 +1,12 @@
 /*
- * Stand-in for AndEngine's TextOptions (GLES2 API): the alignment of a Text.
+ * Stand-in for AndEngine's TextOptions (GLES2 API): the alignment of a Text, which does not change
+ * its measured size.
  */
 package org.andengine.entity.text;
 
 import org.andengine.util.HorizontalAlign;
 
 public class TextOptions {
-    private final HorizontalAlign mHorizontalAlign;
-
     public TextOptions(final HorizontalAlign pHorizontalAlign) {
-        mHorizontalAlign = pHorizontalAlign;
     }
 }

@@ -5,12 +5,7 @@
 package org.andengine.opengl.vbo;
 
 public class VertexBufferObject {
-    private final DrawType mDrawType;
     private boolean mDirtyOnHardware = true;
-
-    public VertexBufferObject(final DrawType pDrawType) {
-        mDrawType = pDrawType;
-    }
 
     public boolean isDirtyOnHardware() {
         return mDirtyOnHardware;

@@ -1,14 +1,9 @@
 /*
- * Stand-in for AndEngine's Background (GLES2 API): the clear colour of a scene. Nothing is drawn.
+ * Stand-in for AndEngine's Background (GLES2 API): the clear colour of a scene, which nothing draws.
  */
 package org.andengine.entity.scene.background;
 
-import org.andengine.util.color.Color;
-
 public class Background {
-    private final Color mColor;
-
     public Background(final float pRed, final float pGreen, final float pBlue) {
-        mColor = new Color(pRed, pGreen, pBlue);
     }
 }
