@@ -21,10 +21,11 @@ class MechanicManager implements IObject {
 	public void clearAll()
 	{
 		// This removes the pop-up on screen as well as the queue, whereas ClearPopUps empties only
-		// the queue.
+		// the queue. mMPU is freed so that Update can show the next level's pop-ups.
 		if (MainActivity.mGame.mMPU!=null)
 		{
 			MechanicPopUp.Delete(MainActivity.mGame.mMPU);
+			MainActivity.mGame.mMPU=null;
 		}
 		//Delete all of the queued pop ups
 		mPopUps.clear();

@@ -113,6 +113,11 @@ public abstract class GameTest {
     /** Play, then the level's button on the first page of the level select. */
     void openLevel(final int level) {
         tap(300, 400);
+        pickLevel(level);
+    }
+
+    /** The level's button on the first page of the level select, once that is shown. */
+    void pickLevel(final int level) {
         waitForScreen(() -> MainActivity.mLevelSelect);
         tap(17 + ((level - 1) % 5 + 1) * 133 + 64, 8 + (level - 1) / 5 * 133 + 64);
         waitForScreen(() -> MainActivity.mGame);

@@ -2,8 +2,9 @@ package com.brinovia.gearsoftime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,13 @@ public class PopUpTest extends GameTest {
     public void mechanicPopupsListTheRulesAtTheStartAndTheFailedOnesAfterARun() {
         prefs().edit().putInt("unlockedLevels", 2).commit();
         start();
-        openLevel(2);
+        // level 1 is left while its rules show; level 2 still shows its own
+        openLevel(1);
         frames(0.5f);
-        assertNotNull(MainActivity.mGame.mMPU);
+        assertEquals("Do not break a gear.", mechanicTexts().get(0));
+        key(KeyEvent.KEYCODE_BACK);
+        pickLevel(2);
+        frames(0.5f);
         assertEquals(List.of("Use all inventory items.", "Break a gear.", "Do not use all powered gears."), mechanicTexts());
         // the lit gear turned, but no gear broke, a gear is left in the panel and the spare
         // battery drives its neighbour
