@@ -407,7 +407,7 @@ public class Chain implements IObject {
 			link.aX = 0.0f;
 			
 			if (useMagnets) {
-				if (i != 0 && i != div-1.0f) {
+				if (i != 0 && i != div) {
 					int size = MainActivity.mGame.mMagnets.size();
 					for (int j=0;j<size;j++) {			
 						// A true result leaves the pull in MagnetPacket.

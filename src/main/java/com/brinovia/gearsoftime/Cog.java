@@ -304,20 +304,34 @@ public class Cog extends org.andengine.entity.sprite.Sprite implements IObject
 			MainActivity.mGame.mInventory.FailedPlacement(pCog.getClass());
 			
 			MainActivity.mGame.detachChild(pCog);
+			MainActivity.mGame.detachChild(pCog.overlay);
+			MainActivity.mGame.detachChild(pCog.nut);
+			MainActivity.mGame.detachChild(pCog.nutO);
 			MainActivity.mGame.mObjects.remove(pCog);
 			MainActivity.mGame.mAllCogs.remove(pCog);
 			MainActivity.mGame.mObjectiveCogs.remove(pCog);
 			MainActivity.mGame.mPlacedCogs.remove(pCog);
 			
+			// Band.Delete and Chains.Delete unlist them from the placed cogs only, and pCog has
+			// just left that list, so its own lists keep their indices here.
 			int bandCount = pCog.mBands.size();
 			for(int j = 0; j < bandCount; j++){
 				pCog.mBands.get(j).MakeParticle();
+				MainActivity.mGame.mInventory.FailedPlacement(pCog.mBands.get(j).getClass());
 				Band.Delete(pCog.mBands.get(j));
 			}
 			
-			
+			int chainCount = pCog.mChains.size();
+			for(int j = 0; j < chainCount; j++){
+				pCog.mChains.get(j).MakeParticle();
+				MainActivity.mGame.mInventory.FailedPlacement(pCog.mChains.get(j).getClass());
+				Chains.Delete(pCog.mChains.get(j));
+			}
 			
 			if(!pCog.isDisposed())pCog.dispose();
+			if(!pCog.overlay.isDisposed())pCog.overlay.dispose();
+			if(!pCog.nut.isDisposed())pCog.nut.dispose();
+			if(!pCog.nutO.isDisposed())pCog.nutO.dispose();
 		}
 		
 		

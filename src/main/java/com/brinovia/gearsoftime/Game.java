@@ -386,13 +386,14 @@ public class Game extends Screen
         }
 
 
-        // Used only when mCog also touches the second cog. Each neighbour gets a circle of radius
-        // neighbour teeth plus mCog teeth; where the circles meet, mCog meshes with both. A result
-        // of 1 means they meet, and the two points are left in SphereCollisionPacket.
+        // Used only when there is a second cog and mCog also touches it. Each neighbour gets a
+        // circle of radius neighbour teeth plus mCog teeth; where the circles meet, mCog meshes
+        // with both. A result of 1 means they meet, and the two points are left in
+        // SphereCollisionPacket.
         boolean useIntersection = false;
         //Stage 5, Intersection Testing
 
-        if (Utility.SphereCollision(closestCog2.mCenterX,closestCog2.mCenterY,closestCog2.mRadius,mCog.mCenterX,mCog.mCenterY,mCog.mRadius))
+        if (closestCog2 != null && Utility.SphereCollision(closestCog2.mCenterX,closestCog2.mCenterY,closestCog2.mRadius,mCog.mCenterX,mCog.mCenterY,mCog.mRadius))
             useIntersection =  Utility.c2cIntersect(closestCog2.mCenterX, closestCog2.mCenterY, closestCog2.mTeethRadius + mCog.mTeethRadius,
                                                     closestCog.mCenterX, closestCog.mCenterY, closestCog.mTeethRadius + mCog.mTeethRadius) == 1;
 

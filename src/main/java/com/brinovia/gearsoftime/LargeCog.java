@@ -32,8 +32,10 @@ class LargeCog extends Cog {
         } else if (MainActivity.mGame.mCog != null) {
 
             Class c = MainActivity.mGame.mCog.getClass();
+            setColor(1, 1, 1);
             // While chains are being placed and a first cog is picked, that cog stays white. Any
-            // other cog turns red when one of its own chains or bands already uses that first cog.
+            // other cog turns red when one of its own chains or bands already uses that first cog,
+            // and is white otherwise.
             if (c == Chains.class) {
                 Chains chains = (Chains) MainActivity.mGame.mCog;
                 if (chains.mCogA != null) {
@@ -62,9 +64,9 @@ class LargeCog extends Cog {
                 }
 
             } else if (c == SmallBand.class) {
-                // Same check as for Chains, except the first cog gets no white exception.
+                // Same check as for Chains, the first cog staying white too.
                 SmallBand chains = (SmallBand) MainActivity.mGame.mCog;
-                if (chains.mCogA != null) {
+                if (chains.mCogA != null && this != chains.mCogA) {
                     int counter = mChains.size();
                     for (int i = 0; i < counter; i++) {
                         Chains p = mChains.get(i);

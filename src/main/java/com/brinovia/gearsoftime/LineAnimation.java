@@ -34,8 +34,8 @@ class LineAnimation extends Line implements IObject
 		float distance = Utility.vectorLength(x1, y1, x2, y2);
 		// Unit direction times 50 gives 50 px/s; equal endpoints make distance 0 and the
 		// velocities NaN.
-		mDivX1 = (mX2 - mX1) / distance;
-		mDivY1 = (mY2 - mY1) / distance;
+		mDivX1 = (mX1 - mX2) / distance;
+		mDivY1 = (mY1 - mY2) / distance;
 		mDivX1 *= 50;
 		mDivY1 *= 50;
 		mDivX2 = -mDivX1;

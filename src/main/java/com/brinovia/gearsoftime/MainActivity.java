@@ -866,7 +866,9 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
                 LockEngine(false);
                 mShowingOptions = false;
             } else {if (currentScreen != mLoadingScreen) {
+                    LockEngine(true);
                     currentScreen.attachChild(mOptionsOverlay);
+                    LockEngine(false);
                     mShowingOptions = true;
                 }
             }

@@ -676,11 +676,14 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
     	}
     	
     	//Set button visibility
+		// The three variants are made by UpdateGiftizCog, which is called again here while they
+		// are missing because the status was invisible before.
+		if (giftizN == null)
+			UpdateGiftizCog();
 		GiftizSDK.Inner.GiftizButtonStatus status = GiftizSDK.Inner.getButtonStatus(MainActivity.mainAcc);
 		
 		// Exactly one variant is visible per status, and on ButtonInvisible the previous
-		// visibility is left as it was. This relies on the three fields having been set by
-		// UpdateGiftizCog.
+		// visibility is left as it was.
 		if (status!=GiftizButtonStatus.ButtonInvisible)
 		{
 		giftizN.setVisible(status==GiftizButtonStatus.ButtonNaked);

@@ -40,6 +40,8 @@ class NormalCog extends Cog
             if (MainActivity.mGame.mCog != null)
             {
                 Class c = MainActivity.mGame.mCog.getClass();
+                // White unless a branch below finds a link and turns it red.
+                setColor(1, 1, 1);
 
                 // Exact class match, so a subclass of Chains or SmallBand falls through to the
                 // white branch.
@@ -87,10 +89,9 @@ class NormalCog extends Cog
 
                 else if (c == SmallBand.class)
                 {
-                    // Same red test as for Chains, but without the white case for the start cog
-                    // itself.
+                    // Same red test as for Chains; the start cog itself stays white.
                     SmallBand chains = (SmallBand) MainActivity.mGame.mCog;
-                    if (chains.mCogA != null)
+                    if (chains.mCogA != null && this != chains.mCogA)
                     {
                         int counter = mChains.size();
 

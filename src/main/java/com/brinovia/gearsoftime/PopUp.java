@@ -48,13 +48,16 @@ public class PopUp implements IObject {
 	
 	/**
 	 * Hit area grows with animator, so a half-opened panel only takes touches on its visible part.
-	 * Each press advances to the next message.
+	 * Each press advances to the next message once the panel has opened; a press while it opens
+	 * is taken but advances nothing, so the first message is shown.
 	 */
 	@Override
 	public boolean IsHit(TouchEvent pSceneTouchEvent) {
 		
 		if (pSceneTouchEvent.getX() >= mX && pSceneTouchEvent.getX() <= mX + mW
 				&& pSceneTouchEvent.getY() >= mY && pSceneTouchEvent.getY() <= mY + mH * animator && pSceneTouchEvent.isActionDown()) {
+			if(!animationOver)
+				return true;
 			mCurrent++;
 			if(mLine != null){
 				for (int i = 0; i < mArrows.size(); i++) {
@@ -186,7 +189,7 @@ public class PopUp implements IObject {
 		pArrowBuffer[counter++] = 1;
 		pArrowBuffer[counter++] = 1;
 		
-		mLine.getVertexBufferObject().isDirtyOnHardware();
+		mLine.getVertexBufferObject().setDirtyOnHardware();
 	}
 	
 	public void init(int x, int y){

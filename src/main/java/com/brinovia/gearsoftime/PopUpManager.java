@@ -15,7 +15,8 @@ class PopUpManager implements IObject {
 	 * Unlike ClearPopUps, this leaves mTime unchanged.
 	 */
 	public void clearAll(){
-		for(int i = 0; i < MainActivity.mGame.mPopUps.size(); i++){
+		// Backwards, as each Delete removes the pop-up from the list.
+		for(int i = MainActivity.mGame.mPopUps.size() - 1; i >= 0; i--){
 			PopUp.Delete(MainActivity.mGame.mPopUps.get(i));
 		}
 		mPopUps.clear();

@@ -25,8 +25,7 @@ class SmallCog extends Cog
 	}
 	/**
 	 * Tints this cog while a chain or small band is held. Red means its first cog is already
-	 * linked to this cog by a chain or band. The Chains branch leaves the colour unchanged when no
-	 * link is found.
+	 * linked to this cog by a chain or band; otherwise, and on the first cog itself, it is white.
 	 */
 	@Override
 	public void Update(float pSecondsElapsed)
@@ -37,11 +36,12 @@ class SmallCog extends Cog
 		if(MainActivity.mGame.mCog != null)
 		{
 			Class test = MainActivity.mGame.mCog.getClass();
+			setColor(1,1,1);
 			// Exact class match, so subclasses of Chains or SmallBand fall through to white.
 			if(test == Chains.class)
 			{
 				Chains c = (Chains)MainActivity.mGame.mCog;
-				// Before a first cog is picked, the colour is left as it is.
+				// Before a first cog is picked, it stays white.
 				if(c.mCogA == null) return;
 				{
 					if(this == c.mCogA)
@@ -74,7 +74,7 @@ class SmallCog extends Cog
 			else if(test == SmallBand.class)
 			{
 				SmallBand c = (SmallBand)MainActivity.mGame.mCog;
-				if(c.mCogA == null) return;
+				if(c.mCogA == null || this == c.mCogA) return;
 				{
 					int counter = mChains.size();
 					for(int i = 0; i < counter; i++)

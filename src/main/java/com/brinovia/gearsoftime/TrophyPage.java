@@ -154,9 +154,10 @@ public class TrophyPage extends Screen
 		float diffInY = 0;
 		if(pOnSceneTouchEvent.isActionMove())
 		{
-			// During a drag prevY stays at the touch-down y, because the last line subtracts
-			// diffInY back out. Each move therefore shifts the camera by the whole distance from
-			// the press point: down at 100, then 110 and 115, shifts 10 and then 15.
+			// During a drag prevY stays at the touch-down scene y, because the last line subtracts
+			// diffInY back out. Scene y moves with the camera, so each move shifts the camera by
+			// what the finger moved since the last one: down at 100, then 110 and 115 on the
+			// screen, shifts 10 and then 5.
 			diffInY = (pOnSceneTouchEvent.getY() - prevY);
 			momentum = diffInY;
 			movedThisScreen = true;

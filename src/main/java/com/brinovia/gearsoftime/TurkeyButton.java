@@ -46,13 +46,14 @@ public class TurkeyButton extends Sprite implements IObject, IReact
 		// and do not follow later moves of the sprite.
 		if (pe.getX() - offsetX >= getX() && pe.getX() <= maxX && pe.getY() - offsetY >= getY() && pe.getY() <= maxY)
 		{
-			// Reaction and the click sound need a down on the button before the up; an up outside
-			// the bounds clears the pending press.
+			// Reaction and the click sound need a down on the button before the up; the click
+			// itself, or an up outside the bounds, clears the pending press.
 			if(pe.isActionDown())
 				mFingerDownOnButton = true;
 			else if (pe.isActionUp()) // TODO: This will break with multiple fingers.
 				if (mFingerDownOnButton)
 				{
+					mFingerDownOnButton = false;
 					this.Reaction();
 					MainActivity.mainAcc.mButtonClick.play();
 				}

@@ -39,7 +39,8 @@ public class Utility
 	 * @param x1 x of second circle
 	 * @param y1 y of second circle
 	 * @param r1 radius of second circle
-	 * @return 0 if the circles are too far apart, otherwise 1.
+	 * @return 0 if the circles do not meet (too far apart, one inside the other, or the same
+	 *         centre), otherwise 1.
 	 */
 	public static int c2cIntersect(float x0, float y0, float r0, float x1, float y1, float r1)
 	{
@@ -49,7 +50,7 @@ public class Utility
 		float dx = x1 - x0;
 		float dy = y1 - y0;
 		float d = FloatMath.sqrt(dy * dy + dx * dx);
-		if (d > r0 + r1) // First test.
+		if (d > r0 + r1 || d < Math.abs(r0 - r1) || d == 0) // First test.
 			return 0;			
 
 		// a runs from the first centre to the chord midpoint, and h is half the chord. With r0 =

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
@@ -73,6 +75,11 @@ public class GameplayTest extends GameTest {
         assertTrue(game.mPlacedCogs.isEmpty());
         frames(1);
         assertEquals(1, stock("Meduim Gear"));
+
+        // with the battery gear the only other gear on the board, it meshes with that one
+        game.mAllCogs.retainAll(List.of(battery));
+        placeLevel1Gear();
+        assertEquals(29 + 61, distance(game.mPlacedCogs.get(0), battery), 0.5f);
     }
 
     @Test
@@ -202,11 +209,14 @@ public class GameplayTest extends GameTest {
     public void aChainStretchedAtOnceSnaps() {
         openUnlocked(3);
         joinLevel3Gears();
+        final Chains chain = game.mChains.get(0);
         device.touch(android.view.MotionEvent.ACTION_DOWN, 436, 140);
         device.touch(android.view.MotionEvent.ACTION_MOVE, 120, 120);
         device.touch(android.view.MotionEvent.ACTION_UP, 120, 120);
         frames(0.2f);
         assertTrue(game.mChains.isEmpty());
+        assertNull(chain.overlay.getParent());
+        assertNull(chain.nut.getParent());
         assertEquals(1, stock("Chain"));
         assertTrue(MainActivity.mTrophyDbHelper.getTrophyAchieved(25));
     }
@@ -215,7 +225,7 @@ public class GameplayTest extends GameTest {
     public void theKnifeCutsARopeAndLeavesAFadingRedTrail() {
         openUnlocked(2);
         joinLevel2Gears();
-        assertEquals(1, game.mBands.size());
+        final Band rope = game.mBands.get(0);
         tap(780, 310);
         assertTrue(game.IsKnifeTouch());
         down(300, 330);
@@ -228,6 +238,7 @@ public class GameplayTest extends GameTest {
         up(420, 210);
         frames(0.2f);
         assertTrue(game.mBands.isEmpty());
+        assertNull(rope.overlay.getParent());
         assertEquals(1, stock("Rope"));
         assertTrue(MainActivity.mTrophyDbHelper.getTrophyAchieved(21));
         frames(1);

@@ -42,11 +42,21 @@ public class PopUpTest extends GameTest {
         tap(popup.mX + 2, popup.mY + 2);
         frames(1);
         assertFalse(popup.mLine.isVisible());
+        // one more pop-up, due at the same time as the level's next one
+        final ArrayList<Text> more = new ArrayList<Text>();
+        more.add(new Text(0, 0, MainActivity.mainAcc.mEngravedSmall, "More", MainActivity.mainAcc.getVertexBufferObjectManager()));
+        PopUpManager.POPUP_MANAGER.AddParam(20, 300, more, 1);
         tap(popup.mX + 2, popup.mY + 2);
         frames(1.5f);
-        // closed; the next one, due at one second, follows
-        assertEquals(1, game.mPopUps.size());
+        // closed; the two due at one second follow together
+        assertEquals(2, game.mPopUps.size());
         assertEquals("Tap a panel to read on.", game.mPopUps.get(0).mMessages.get(0).getText());
+        // leaving the level takes both away, and the level opened next shows its own
+        key(KeyEvent.KEYCODE_BACK);
+        pickLevel(1);
+        frames(1);
+        assertEquals(1, game.mPopUps.size());
+        assertEquals(popup.mMessages.get(0).getText(), game.mPopUps.get(0).mMessages.get(0).getText());
     }
 
     @Test

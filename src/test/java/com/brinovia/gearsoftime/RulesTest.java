@@ -34,6 +34,9 @@ public class RulesTest extends GameTest {
         assertEquals(4, SphereCollisionPacket.yi1, 1e-4);
         assertEquals(-4, SphereCollisionPacket.yi2, 1e-4);
         assertEquals(0, Utility.c2cIntersect(0, 0, 5, 11, 0, 5));
+        // one inside the other, and the same centre: they do not meet
+        assertEquals(0, Utility.c2cIntersect(0, 0, 10, 2, 0, 3));
+        assertEquals(0, Utility.c2cIntersect(0, 0, 5, 0, 0, 5));
         // a segment through a circle: the middle of the chord
         assertTrue(Utility.circleLineIntersect(-10, 0, 10, 0, 0, 3, 5));
         assertEquals(0, LineCollisionPacket.mX, 1e-4);
