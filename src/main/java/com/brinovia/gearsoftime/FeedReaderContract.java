@@ -114,10 +114,14 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            if (c.getCount() > 0) {
-                return true;}
-            else {
-                return false;
+            try {
+                if (c.getCount() > 0) {
+                    return true;}
+                else {
+                    return false;
+                }
+            } finally {
+                c.close();
             }
         }
 
@@ -197,9 +201,13 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            c.moveToFirst();
-            float temp = c.getFloat(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_FASTEST_TIME));
-            return temp;
+            try {
+                c.moveToFirst();
+                float temp = c.getFloat(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_FASTEST_TIME));
+                return temp;
+            } finally {
+                c.close();
+            }
         }
 
         /**
@@ -231,9 +239,13 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            c.moveToFirst();
-            int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_LOWEST_MOVES));
-            return temp;
+            try {
+                c.moveToFirst();
+                int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_LOWEST_MOVES));
+                return temp;
+            } finally {
+                c.close();
+            }
         }
 
         /**
@@ -265,15 +277,18 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            c.moveToFirst();
-            int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_PERFECT_TIMING));
-            if (temp == 0) {
-                return false;
+            try {
+                c.moveToFirst();
+                int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_PERFECT_TIMING));
+                if (temp == 0) {
+                    return false;
+                }
+                else {
+                    return true;
+                }
+            } finally {
+                c.close();
             }
-            else {
-                return true;
-            }
-
         }
 
         /**
@@ -304,13 +319,17 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            c.moveToFirst();
-            int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_GOAL_TIME_ACHIEVED));
-            if (temp == 0) {
-                return false;
-            }
-            else {
-                return true;
+            try {
+                c.moveToFirst();
+                int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_GOAL_TIME_ACHIEVED));
+                if (temp == 0) {
+                    return false;
+                }
+                else {
+                    return true;
+                }
+            } finally {
+                c.close();
             }
         }
 
@@ -342,13 +361,17 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            c.moveToFirst();
-            int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_GOAL_MOVES_ACHIEVED));
-            if (temp == 0) {
-                return false;
-            }
-            else {
-                return true;
+            try {
+                c.moveToFirst();
+                int temp = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_GOAL_MOVES_ACHIEVED));
+                if (temp == 0) {
+                    return false;
+                }
+                else {
+                    return true;
+                }
+            } finally {
+                c.close();
             }
         }
 
@@ -380,13 +403,17 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            // The count is of rows, not distinct levels. For example, 98 levels plus two
-            // duplicated rows also reach 100.
-            if (c.getCount() == 100) {
-                return true;
-            }
-            else {
-                return false;
+            try {
+                // The count is of rows, not distinct levels. For example, 98 levels plus two
+                // duplicated rows also reach 100.
+                if (c.getCount() == 100) {
+                    return true;
+                }
+                else {
+                    return false;
+                }
+            } finally {
+                c.close();
             }
         }
 
@@ -417,11 +444,15 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            if (c.getCount() == 100) {
-                return true;
-            }
-            else {
-                return false;
+            try {
+                if (c.getCount() == 100) {
+                    return true;
+                }
+                else {
+                    return false;
+                }
+            } finally {
+                c.close();
             }
         }
 
@@ -452,11 +483,15 @@ public class FeedReaderContract {
                     null,                  // don't filter by row groups
                     null              // The sort order
             );
-            if (c.getCount() == 100) {
-                return true;
-            }
-            else {
-                return false;
+            try {
+                if (c.getCount() == 100) {
+                    return true;
+                }
+                else {
+                    return false;
+                }
+            } finally {
+                c.close();
             }
         }
 

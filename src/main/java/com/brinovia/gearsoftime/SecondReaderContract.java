@@ -90,10 +90,14 @@ public class SecondReaderContract {
                     null,                   // don't filter by row groups
                     null               // The sort order
             );
-            if(c.getCount() == 0)
-                return true;
-            else
-                return false;
+            try {
+                if(c.getCount() == 0)
+                    return true;
+                else
+                    return false;
+            } finally {
+                c.close();
+            }
         }
         /**
          * Inserts 53 rows with achieved = 0. Ids follow call order, so the trailing numbers on the
@@ -224,10 +228,14 @@ public class SecondReaderContract {
                     null,                   // don't filter by row groups
                     null               // The sort order
             );
-            c.getCount();
-            c.moveToFirst();
-            title = c.getString( c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_ACHIEVEMENT_TITLE));
-            return title;
+            try {
+                c.getCount();
+                c.moveToFirst();
+                title = c.getString( c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_ACHIEVEMENT_TITLE));
+                return title;
+            } finally {
+                c.close();
+            }
         }
         /**
          * Same rule as getTrophyTitle: a missing id throws.
@@ -251,13 +259,17 @@ public class SecondReaderContract {
                     null,                   // don't filter by row groups
                     null               // The sort order
             );
-            c.moveToFirst();
-            achieved = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_ACHIEVEMENT_ACHIEVED));
-            // Any non-zero value counts as achieved.
-            if(achieved == 0)
-                return false;
-            else
-                return true;
+            try {
+                c.moveToFirst();
+                achieved = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_ACHIEVEMENT_ACHIEVED));
+                // Any non-zero value counts as achieved.
+                if(achieved == 0)
+                    return false;
+                else
+                    return true;
+            } finally {
+                c.close();
+            }
         }
         public boolean getTrophySecret(int row)
         {
@@ -278,13 +290,17 @@ public class SecondReaderContract {
                     null,                   // don't filter by row groups
                     null               // The sort order
             );
-            c.moveToFirst();
-            secret = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_ACHIEVEMENT_SECRET));
-            // Any non-zero value counts as secret.
-            if(secret == 0)
-                return false;
-            else
-                return true;
+            try {
+                c.moveToFirst();
+                secret = c.getInt(c.getColumnIndexOrThrow(FeedEntry.COLUMN_NAME_ACHIEVEMENT_SECRET));
+                // Any non-zero value counts as secret.
+                if(secret == 0)
+                    return false;
+                else
+                    return true;
+            } finally {
+                c.close();
+            }
         }
     }
 }

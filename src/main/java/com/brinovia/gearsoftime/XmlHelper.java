@@ -37,9 +37,8 @@ public class XmlHelper
 		ArrayList<InventoryObject> returnList = new ArrayList<InventoryObject>();
 		
 		XmlPullParser parser = Xml.newPullParser();
-		try 
+		try (InputStream fIn = MainActivity.mainAcc.getAssets().open(Source))
 		{
-			InputStream fIn = MainActivity.mainAcc.getAssets().open(Source);
 			InputStreamReader input = new InputStreamReader(fIn);
 				
 			parser.setInput(input);
@@ -237,8 +236,7 @@ public class XmlHelper
 		XmlPullParser parser = Xml.newPullParser();
 		boolean Err = false;
 		
-		try {
-			InputStream fIn = MainActivity.mainAcc.getAssets().open(Source);
+		try (InputStream fIn = MainActivity.mainAcc.getAssets().open(Source)) {
 			InputStreamReader input = new InputStreamReader(fIn);
 				
 			parser.setInput(input);
@@ -405,10 +403,10 @@ public class XmlHelper
 		float time = 0;
 		ArrayList<Text> strArr = new ArrayList<Text>();
 		ArrayList<float[]> floatArr;
-		IFont theIFont;
+		// The size attribute picks the font of the popup's messages.
+		IFont theIFont = MainActivity.mainAcc.mEngravedSmall;
 		floatArr = null;
-		try {
-			InputStream fIn = MainActivity.mainAcc.getAssets().open(Source);
+		try (InputStream fIn = MainActivity.mainAcc.getAssets().open(Source)) {
 			InputStreamReader input = new InputStreamReader(fIn);
 				
 			parser.setInput(input);
@@ -445,7 +443,7 @@ public class XmlHelper
 							for (i = 0; i < arr.length - 1; i++)
 								strVal += arr[i] + "\n";
 							strVal += arr[i];
-							Text str = new Text(0,0,MainActivity.mainAcc.mEngravedSmall,strVal, MainActivity.mainAcc.getVertexBufferObjectManager());
+							Text str = new Text(0,0,theIFont,strVal, MainActivity.mainAcc.getVertexBufferObjectManager());
 							strArr.add(str);
          				}
          				else if (name.equalsIgnoreCase("line"))

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +181,22 @@ public class RulesTest extends GameTest {
             }
         }
         assertTrue(trophies.getTrophyAchieved(19));
+
+        // each read closes its cursor, also when the trophy is missing: a read-only handle on
+        // the same file keeps the cursors that its queries make
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+        trophies.db = SQLiteDatabase.openDatabase(trophies.getReadableDatabase().getPath(), (db, driver, table, query) -> {
+            cursors.add(new SQLiteCursor(driver, table, query));
+            return cursors.get(cursors.size() - 1);
+        }, SQLiteDatabase.OPEN_READONLY);
+        trophies.getTrophyTitle(1);
+        trophies.getTrophyAchieved(1);
+        trophies.getTrophySecret(1);
+        assertThrows(CursorIndexOutOfBoundsException.class, () -> trophies.getTrophyTitle(99));
+        assertEquals(4, cursors.size());
+        for (final Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
