@@ -70,7 +70,8 @@ public class Play {
     }
 
     void launch() {
-        // the game leaves its database cursors open; their warnings are not the game's output
+        // tests start the game more than once in a JVM, and the databases that an earlier start
+        // kept open for its life are reported as they are collected; that is not the game's output
         CloseGuard.setReporter((message, allocationSite) -> { });
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
