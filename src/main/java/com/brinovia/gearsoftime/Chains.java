@@ -238,15 +238,9 @@ class Chains extends Cog{
 	@Override
 	public void dispose(){
 
-		// The overlay and nut sprites that the Cog constructor attached go with it.
 		MainActivity.mainAcc.LockEngine(true);
-		MainActivity.mGame.detachChild(overlay);
-		MainActivity.mGame.detachChild(nut);
-		MainActivity.mGame.detachChild(nutO);
+		DeleteOverlayAndNuts();
 		MainActivity.mainAcc.LockEngine(false);
-		overlay.dispose();
-		nut.dispose();
-		nutO.dispose();
 		super.dispose();
 	}
 	

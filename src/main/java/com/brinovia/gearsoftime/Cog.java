@@ -291,6 +291,19 @@ public class Cog extends org.andengine.entity.sprite.Sprite implements IObject
 	public Sprite nut;
 	public Sprite nutO;
 	
+	/**
+	 * Detaches the overlay and nut sprites that the constructor attached to the game, and disposes
+	 * them.
+	 */
+	void DeleteOverlayAndNuts(){
+		MainActivity.mGame.detachChild(overlay);
+		MainActivity.mGame.detachChild(nut);
+		MainActivity.mGame.detachChild(nutO);
+		if(!overlay.isDisposed())overlay.dispose();
+		if(!nut.isDisposed())nut.dispose();
+		if(!nutO.isDisposed())nutO.dispose();
+	}
+	
 	public static void DeleteAllPlacedAndRestockInventory(){
 		
 		MainActivity.mainAcc.LockEngine(true);
@@ -304,9 +317,7 @@ public class Cog extends org.andengine.entity.sprite.Sprite implements IObject
 			MainActivity.mGame.mInventory.FailedPlacement(pCog.getClass());
 			
 			MainActivity.mGame.detachChild(pCog);
-			MainActivity.mGame.detachChild(pCog.overlay);
-			MainActivity.mGame.detachChild(pCog.nut);
-			MainActivity.mGame.detachChild(pCog.nutO);
+			pCog.DeleteOverlayAndNuts();
 			MainActivity.mGame.mObjects.remove(pCog);
 			MainActivity.mGame.mAllCogs.remove(pCog);
 			MainActivity.mGame.mObjectiveCogs.remove(pCog);
@@ -329,9 +340,6 @@ public class Cog extends org.andengine.entity.sprite.Sprite implements IObject
 			}
 			
 			if(!pCog.isDisposed())pCog.dispose();
-			if(!pCog.overlay.isDisposed())pCog.overlay.dispose();
-			if(!pCog.nut.isDisposed())pCog.nut.dispose();
-			if(!pCog.nutO.isDisposed())pCog.nutO.dispose();
 		}
 		
 		
