@@ -10,13 +10,13 @@ class LargeCog extends Cog {
         super(-500, -500, MainActivity.mainAcc.mLargeGears.get((int) ((MainActivity.mainAcc.mLargeGears.size() - 1) * new Random().nextFloat() + .5f)), MainActivity.mainAcc.getVertexBufferObjectManager(), MainActivity.mainAcc.mGAME_BandNutLarge[0], MainActivity.mainAcc.mGAME_BandNutLarge[1]);
         // Inventory x is 960 minus the icon width, the dial width and 5, then shifted by half the
         // radius.
-        invX = 960 - MainActivity.mainAcc.mGAME_LargeGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * .5f;
+        invX = MainActivity.CAMERA_WIDTH - MainActivity.mainAcc.mGAME_LargeGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * .5f;
         invY = 10 + mRadius * .5f;
     }
 
     public LargeCog(float pX, float pY) {
         super(pX, pY, MainActivity.mainAcc.mLargeGears.get((int) ((MainActivity.mainAcc.mLargeGears.size() - 1) * new Random().nextFloat() + .5f)), MainActivity.mainAcc.getVertexBufferObjectManager());
-        invX = 960 - MainActivity.mainAcc.mGAME_LargeGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * .5f;
+        invX = MainActivity.CAMERA_WIDTH - MainActivity.mainAcc.mGAME_LargeGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * .5f;
         invY = 10 + mRadius * .5f;
     }
 

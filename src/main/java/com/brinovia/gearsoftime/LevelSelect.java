@@ -60,7 +60,7 @@ class LevelSelect extends Screen
 	{
 		int adj = MainActivity.mUnlockedLevels-1;
 		adj /= 20;
-		adj *= 960;
+		adj *= MainActivity.CAMERA_WIDTH;
 		Camera camera = MainActivity.mainAcc.getEngine().getCamera();
 		camera.setCenter(camera.getCenterX() + adj, camera.getCenterY());
 		next = false;
@@ -110,9 +110,9 @@ class LevelSelect extends Screen
 		{
 			// Backgrounds alternate from screen to screen.
 			if(1 == k%2)
-				backGround = new Sprite(k*960,0, MainActivity.mainAcc.mGAME_Background1, MainActivity.mainAcc.getVertexBufferObjectManager());
+				backGround = new Sprite(k*MainActivity.CAMERA_WIDTH,0, MainActivity.mainAcc.mGAME_Background1, MainActivity.mainAcc.getVertexBufferObjectManager());
 			else
-				backGround = new Sprite(k*960,0, MainActivity.mainAcc.mGAME_Background2, MainActivity.mainAcc.getVertexBufferObjectManager());
+				backGround = new Sprite(k*MainActivity.CAMERA_WIDTH,0, MainActivity.mainAcc.mGAME_Background2, MainActivity.mainAcc.getVertexBufferObjectManager());
 			
 			backGround.setZIndex(-100000);
 			attachChild(backGround);
@@ -130,7 +130,7 @@ class LevelSelect extends Screen
 						// Levels above 55 open the DLC prompt until the purchase flag is set.
 						if(lvlNo > 55)
 						{
-							 button = new TurkeyButton(17+j*(MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()+5)+k*960,8+i*(MainActivity.mainAcc.mLEVEL_LevelButtonGray.getHeight()+5), MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager())
+							 button = new TurkeyButton(17+j*(MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()+5)+k*MainActivity.CAMERA_WIDTH,8+i*(MainActivity.mainAcc.mLEVEL_LevelButtonGray.getHeight()+5), MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager())
 							{
 								@Override public void Reaction()
 								{
@@ -155,7 +155,7 @@ class LevelSelect extends Screen
 						}
 						else
 						{
-							button = new TurkeyButton(17+j*(MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()+5)+k*960,8+i*(MainActivity.mainAcc.mLEVEL_LevelButtonGray.getHeight()+5), MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager())
+							button = new TurkeyButton(17+j*(MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()+5)+k*MainActivity.CAMERA_WIDTH,8+i*(MainActivity.mainAcc.mLEVEL_LevelButtonGray.getHeight()+5), MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager())
 							{
 								@Override public void Reaction() 
 								{
@@ -174,7 +174,7 @@ class LevelSelect extends Screen
 					else
 					{
 						// Locked level: gray button that does nothing when touched.
-						button = new TurkeyButton(17+j*(MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()+5)+k*960,8+i*(MainActivity.mainAcc.mLEVEL_LevelButtonGray.getHeight()+5), MainActivity.mainAcc.mLEVEL_LevelButtonGray, MainActivity.mainAcc.getVertexBufferObjectManager())
+						button = new TurkeyButton(17+j*(MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()+5)+k*MainActivity.CAMERA_WIDTH,8+i*(MainActivity.mainAcc.mLEVEL_LevelButtonGray.getHeight()+5), MainActivity.mainAcc.mLEVEL_LevelButtonGray, MainActivity.mainAcc.getVertexBufferObjectManager())
 						{
 							@Override public void Reaction() 
 							{
@@ -226,7 +226,7 @@ class LevelSelect extends Screen
 				// No Next arrow on the final screen.
 				if(k+1 != LevelScreens)
 				{
-					TurkeyButton Next = new TurkeyButton(960-MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()-10+x*960,150, MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager()) {
+					TurkeyButton Next = new TurkeyButton(MainActivity.CAMERA_WIDTH-MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()-10+x*MainActivity.CAMERA_WIDTH,150, MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager()) {
 						@Override
 						public void Reaction() {
 							// Ignored while a slide is in progress; Update clears the flags once
@@ -247,7 +247,7 @@ class LevelSelect extends Screen
 				Sprite s = new Sprite(0,0, MainActivity.mainAcc.mLEVEL_LevelButtonBack, MainActivity.mainAcc.getVertexBufferObjectManager());
 				// Placed at the left edge of the following screen, so it is in view after sliding
 				// there.
-				TurkeyButton Previous = new TurkeyButton(10+x*960+960,235, MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager()) {
+				TurkeyButton Previous = new TurkeyButton(10+x*MainActivity.CAMERA_WIDTH+MainActivity.CAMERA_WIDTH,235, MainActivity.mainAcc.mLEVEL_LevelButtonVisible, MainActivity.mainAcc.getVertexBufferObjectManager()) {
 					@Override
 					public void Reaction() 
 					{
@@ -264,7 +264,7 @@ class LevelSelect extends Screen
 
 			}
 			else{
-				TurkeyButton Next = new TurkeyButton(960-MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()-10+x*960,150, MainActivity.mainAcc.mLEVEL_LevelButtonGray, MainActivity.mainAcc.getVertexBufferObjectManager()) {
+				TurkeyButton Next = new TurkeyButton(MainActivity.CAMERA_WIDTH-MainActivity.mainAcc.mLEVEL_LevelButtonVisible.getWidth()-10+x*MainActivity.CAMERA_WIDTH,150, MainActivity.mainAcc.mLEVEL_LevelButtonGray, MainActivity.mainAcc.getVertexBufferObjectManager()) {
 					@Override
 					public void Reaction() 
 					{

@@ -62,11 +62,11 @@ class LineAnimation extends Line implements IObject
 			mY1 += mDivY1 * pElapsedTime;
 			mDivY1 += mGravity * pElapsedTime;
 			
-			if(mY1 < 0 || mY1 > 540)
+			if(mY1 < 0 || mY1 > MainActivity.CAMERA_HEIGHT)
 			{
 				mDivY1 = -mDivY1;
 			}
-			if(mX1 < 0 || mX1 > 960)
+			if(mX1 < 0 || mX1 > MainActivity.CAMERA_WIDTH)
 			{
 				mDivX1 = -mDivX1;
 			}
@@ -77,11 +77,11 @@ class LineAnimation extends Line implements IObject
 			mY2 += mDivY2 * pElapsedTime;
 			mDivY2 += mGravity * pElapsedTime;
 			
-			if(mY2 < 0 || mY2 > 540)
+			if(mY2 < 0 || mY2 > MainActivity.CAMERA_HEIGHT)
 			{
 				mDivY2 = -mDivY2;
 			}
-			if(mX2 < 0 || mX2 > 960)
+			if(mX2 < 0 || mX2 > MainActivity.CAMERA_WIDTH)
 			{
 				mDivX2 = -mDivX2;
 			}

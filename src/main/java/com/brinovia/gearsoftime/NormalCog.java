@@ -16,7 +16,7 @@ class NormalCog extends Cog
 
         // invX and invY are offset by half the radius, so a bigger gear lands further right and
         // down from the same anchor.
-        invX = 960 - MainActivity.mainAcc.mGAME_MediumGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * 0.5f;
+        invX = MainActivity.CAMERA_WIDTH - MainActivity.mainAcc.mGAME_MediumGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * 0.5f;
         invY = 140 + mRadius * 0.5f;
     }
 
@@ -26,7 +26,7 @@ class NormalCog extends Cog
                 (MainActivity.mainAcc.mMediumGears.size() - 1) * new Random().nextFloat() + 0.5f)),
                 MainActivity.mainAcc.getVertexBufferObjectManager());
 
-        invX = 960 - MainActivity.mainAcc.mGAME_MediumGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * 0.5f;
+        invX = MainActivity.CAMERA_WIDTH - MainActivity.mainAcc.mGAME_MediumGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - 5 + mRadius * 0.5f;
         invY = 140 + mRadius * 0.5f;
     }
 

@@ -82,7 +82,7 @@ public class XmlHelper
 							}
 							else 	if (theInventoryObject.equalsIgnoreCase("medium")) //medium gear	
 							{
-								DObj = new InventoryObject(960 - MainActivity.mainAcc.mGAME_MediumGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - X,140, MainActivity.mainAcc.mGAME_MediumGearIcon, MainActivity.mainAcc.getVertexBufferObjectManager(), numIt)
+								DObj = new InventoryObject(MainActivity.CAMERA_WIDTH - MainActivity.mainAcc.mGAME_MediumGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - X,140, MainActivity.mainAcc.mGAME_MediumGearIcon, MainActivity.mainAcc.getVertexBufferObjectManager(), numIt)
 								{
 									@Override
 									public Class GetClass()
@@ -95,7 +95,7 @@ public class XmlHelper
 							}
 							else if (theInventoryObject.equalsIgnoreCase("large"))
 							{
-								DObj = new InventoryObject(960 - MainActivity.mainAcc.mGAME_LargeGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - X ,10,MainActivity.mainAcc.mGAME_LargeGearIcon, MainActivity.mainAcc.getVertexBufferObjectManager(), numIt)
+								DObj = new InventoryObject(MainActivity.CAMERA_WIDTH - MainActivity.mainAcc.mGAME_LargeGearIcon.getWidth() - MainActivity.mainAcc.mGAME_Dial.getWidth() - X ,10,MainActivity.mainAcc.mGAME_LargeGearIcon, MainActivity.mainAcc.getVertexBufferObjectManager(), numIt)
 								{
 									
 									@Override
