@@ -49,7 +49,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setScale(this.getScaleX());
 				// The overlay points along the cog-to-light direction. With the light straight to
 				// the right of the centre, atan2 gives 0 and the overlay gets 90 degrees.
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		
@@ -87,7 +87,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 				
 			}
 		};
@@ -115,7 +115,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c3.setPositionCentered(238, -3);
@@ -143,7 +143,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c4.setPositionCentered(135, 515);
@@ -172,7 +172,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c5.setPositionCentered(5, 432);
@@ -201,7 +201,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c6.setPositionCentered(895, 503);
@@ -229,7 +229,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c7.setPositionCentered(791, 22);
@@ -257,7 +257,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c8.setPositionCentered(880, 29);
@@ -285,7 +285,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c9.setPositionCentered(943, 94);
@@ -313,7 +313,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 			// This toggles trophies for every event that passes super.IsHit, with no isActionUp
 			// check, unlike the Giftiz cogs.
@@ -355,7 +355,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c11.setPositionCentered(428, 576);
@@ -383,7 +383,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 			@Override
 			public boolean IsHit(TouchEvent te)
@@ -455,7 +455,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 			}
 		};
 		c13.setPositionCentered(742, 527);
@@ -512,7 +512,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 				
 				
 			}
@@ -569,7 +569,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 				
 				
 			}
@@ -620,7 +620,7 @@ class MainMenu extends Screen implements ButtonNeedsUpdateDelegate {
 				overlay.setY(this.getY());
 				overlay.setAlpha(this.getAlpha());
 				overlay.setScale(this.getScaleX());
-				overlay.setRotation((float) (MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90));
+				overlay.setRotation(MathUtils.atan2(Light.y - mCenterY, Light.x - mCenterX) * Utility.RadianToDegree + 90);
 				
 				
 			}

@@ -35,7 +35,7 @@ class ObjectiveCog extends Cog
         mTarget = pTarget;
         // mTarget must be non-zero, because the integer division throws on 0. Otherwise this is +1
         // or -1.
-        mDirection = (int) (mTarget / Math.abs(mTarget));
+        mDirection = mTarget / Math.abs(mTarget);
 
         float x = mCenterX - getWidth();
         float y = mCenterY - getHeight() * 0.5f;

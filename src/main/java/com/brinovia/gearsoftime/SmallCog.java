@@ -13,13 +13,13 @@ class SmallCog extends Cog
 		// Picks a random sprite by rounding (n - 1) * r. With n = 5, index 0 needs r < 0.125 and
 		// index 4 needs r ≥ 0.875, so the end sprites get half the weight of the others.
 		// mSmallGears must not be empty.
-		super(-500,-500,MainActivity.mainAcc.mSmallGears.get((int)(0.5f +(float)(MainActivity.mainAcc.mSmallGears.size()-1)* new Random().nextFloat())), MainActivity.mainAcc.getVertexBufferObjectManager());
+		super(-500,-500,MainActivity.mainAcc.mSmallGears.get((int)(0.5f +(MainActivity.mainAcc.mSmallGears.size()-1)* new Random().nextFloat())), MainActivity.mainAcc.getVertexBufferObjectManager());
 		invX = MainActivity.mGame.mInventory.getX() + mRadius*0.5f;
 		invY = 140 + mRadius;
 	}
 	public SmallCog(float pX,float pY)
 	{
-		super(pX,pY,MainActivity.mainAcc.mSmallGears.get((int)(0.5f +(float)(MainActivity.mainAcc.mSmallGears.size()-1)* new Random().nextFloat())), MainActivity.mainAcc.getVertexBufferObjectManager());
+		super(pX,pY,MainActivity.mainAcc.mSmallGears.get((int)(0.5f +(MainActivity.mainAcc.mSmallGears.size()-1)* new Random().nextFloat())), MainActivity.mainAcc.getVertexBufferObjectManager());
 		invX = MainActivity.mGame.mInventory.getX() + mRadius*0.5f;
 		invY = 140 + mRadius;
 	}
