@@ -16,8 +16,6 @@ class UseAllPoweredGears extends LevelMechanic
 	@Override
 	public boolean TestCompletion()
 	{
-		boolean poweredGearsUsed = true;
-		
 		// Did they use every gear?
 		ArrayList<StartCog> Gears = target.mPlayerCog;
 		int size = Gears.size();
@@ -27,7 +25,7 @@ class UseAllPoweredGears extends LevelMechanic
 				return false;
 		}
 
-		return poweredGearsUsed;
+		return true;
 	}
 
 }
