@@ -296,7 +296,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
         mGAME_BandNutSmall[1] = loadTexture(64, 64, "band_nut_O.png", BitmapTextureFormat.RGBA_4444);
     }
     
-    public void loadOtherShit(){
+    public void loadRemainingResources(){
         
         StartPackageForAuthCode("com.brinovia.gotmagnetpack", "com.brinovia.gotmagnetpack.Authorise");
         mDbHelper = new FeedReaderContract().new FeedReaderDbHelper();
@@ -513,8 +513,8 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
         mLevelEndOverlay.attachChild(mTiming);
         mTiming.setScale(0.8f);
         
-        Text neeText = new Text(400, 80, mainAcc.mEngravedSmall, "SHARE", mainAcc.getVertexBufferObjectManager());
-        mLevelEndOverlay.attachChild(neeText);
+        Text shareText = new Text(400, 80, mainAcc.mEngravedSmall, "SHARE", mainAcc.getVertexBufferObjectManager());
+        mLevelEndOverlay.attachChild(shareText);
         mMove = new Sprite(10, 65 + mTiming.getHeightScaled() + 5, mGame_LevelButtonMoves, getVertexBufferObjectManager());
         mMoves = new Text(80, 20, mEngravedSmall, "Moves:                                         ", getVertexBufferObjectManager());
         mMove.attachChild(mMoves);
@@ -672,7 +672,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IOnSceneTouc
         mLoadingScreen.LoadScreen(mMainMenu, new LoadingThread () {
             @Override
             public void doRun() {
-                mainAcc.loadOtherShit();
+                mainAcc.loadRemainingResources();
             }
         });
         
