@@ -1051,8 +1051,6 @@ public class Game extends Screen
 
                             if (b != null) {
 
-                                Band currentBand = (Band) mCog;
-
                                 bnd.mCogB = b;
                                 bnd.EndPlacement();
 
@@ -1060,8 +1058,8 @@ public class Game extends Screen
                                 for (int i = 0, m = mBands.size(); i < m; i++) {
                                     // Matches a link in either orientation, A to B or B to A.
                                     Band bParse = mBands.get(i);
-                                    if (bParse.mCogA == currentBand.mCogA || bParse.mCogA == currentBand.mCogB)
-                                        if (bParse.mCogB == currentBand.mCogA || bParse.mCogB == currentBand.mCogB) {
+                                    if (bParse.mCogA == bnd.mCogA || bParse.mCogA == bnd.mCogB)
+                                        if (bParse.mCogB == bnd.mCogA || bParse.mCogB == bnd.mCogB) {
                                             mInventory.FailedPlacement(mCog.getClass());
 
                                             mSelectedFirstCogForBand = false;
@@ -1080,8 +1078,8 @@ public class Game extends Screen
 
                                 for (int i = 0, m = mChains.size(); i < m; i++) {
                                     Chains cParse = mChains.get(i);
-                                    if (cParse.mCogA == currentBand.mCogA || cParse.mCogA == currentBand.mCogB)
-                                        if (cParse.mCogB == currentBand.mCogA || cParse.mCogB == currentBand.mCogB) {
+                                    if (cParse.mCogA == bnd.mCogA || cParse.mCogA == bnd.mCogB)
+                                        if (cParse.mCogB == bnd.mCogA || cParse.mCogB == bnd.mCogB) {
                                             mInventory.FailedPlacement(mCog.getClass());
 
                                             mSelectedFirstCogForBand = false;
@@ -1095,7 +1093,7 @@ public class Game extends Screen
                                         }
                                 }
 
-                                if (currentBand.mCogA == currentBand.mCogB) {
+                                if (bnd.mCogA == bnd.mCogB) {
                                     mInventory.FailedPlacement(mCog.getClass());
 
                                     mSelectedFirstCogForBand = false;
@@ -1136,15 +1134,13 @@ public class Game extends Screen
 
                         if (b != null) {
 
-                            Chains currentBand = (Chains) mCog;
-
                             bnd.mCogB = b;
 
                             //Reject the chain if the two cogs are already connected.
                             for (int i = 0, m = mChains.size(); i < m; i++) {
                                 Chains cParse = mChains.get(i);
-                                if (cParse.mCogA == currentBand.mCogA || cParse.mCogA == currentBand.mCogB)
-                                    if (cParse.mCogB == currentBand.mCogA || cParse.mCogB == currentBand.mCogB) {
+                                if (cParse.mCogA == bnd.mCogA || cParse.mCogA == bnd.mCogB)
+                                    if (cParse.mCogB == bnd.mCogA || cParse.mCogB == bnd.mCogB) {
                                         mInventory.FailedPlacement(mCog.getClass());
 
                                         mSelectedFirstCogForBand = false;
@@ -1160,8 +1156,8 @@ public class Game extends Screen
 
                             for (int i = 0, m = mBands.size(); i < m; i++) {
                                 Band bParse = mBands.get(i);
-                                if (bParse.mCogA == currentBand.mCogA || bParse.mCogA == currentBand.mCogB)
-                                    if (bParse.mCogB == currentBand.mCogA || bParse.mCogB == currentBand.mCogB) {
+                                if (bParse.mCogA == bnd.mCogA || bParse.mCogA == bnd.mCogB)
+                                    if (bParse.mCogB == bnd.mCogA || bParse.mCogB == bnd.mCogB) {
                                         mInventory.FailedPlacement(mCog.getClass());
 
                                         mSelectedFirstCogForBand = false;
@@ -1175,7 +1171,7 @@ public class Game extends Screen
                                     }
                             }
 
-                            if (currentBand.mCogA == currentBand.mCogB) {
+                            if (bnd.mCogA == bnd.mCogB) {
                                 mInventory.FailedPlacement(mCog.getClass());
 
                                 mSelectedFirstCogForBand = false;
