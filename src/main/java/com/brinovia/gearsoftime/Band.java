@@ -119,9 +119,6 @@ class Band extends Cog
 		
 		if ( mCogB != null )
 		{
-			float a = mCogA.mCenterX - mCogB.mCenterX;
-			float b = mCogA.mCenterY - mCogB.mCenterY;
-			
 			if ( mCogB.isVisible() == false )
 			{
 				chain1.mKV.get(1).use = false;

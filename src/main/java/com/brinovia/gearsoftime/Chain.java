@@ -284,7 +284,6 @@ public class Chain implements IObject {
 			// so neighbouring links are not joined.
 			for(int i=1;i<=div;i++) {
 				LinkValues lCurrent = mLinks.get(i).myValues;
-				LinkValues lPrevious = mLinks.get(i-1).myValues;
 				
 				/////Texture Coloring
 				float colorCurrent;			

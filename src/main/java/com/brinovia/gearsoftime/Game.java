@@ -7,7 +7,6 @@ import com.purplebrain.giftiz.sdk.GiftizSDK;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 
 import org.andengine.entity.primitive.Line;
 import org.andengine.entity.scene.background.Background;
@@ -107,8 +106,6 @@ public class Game extends Screen
         mDlBtn = new TurkeyButton(Buttons.getX()+79,Buttons.getY(),57,97 , MainActivity.mainAcc.mGAME_DeleteButton,MainActivity.mainAcc.getVertexBufferObjectManager()) {
             @Override
             public void Reaction() {
-                final float mCenterX1 = MainActivity.mGame.mDlBtn.mCenterX;
-                final float mCenterY1 = MainActivity.mGame.mDlBtn.mCenterY;
                 // Counts down from the size taken at the start and always takes index 0, so
                 // Cog.Delete must remove the cog from mPlacedCogs. Each cog flies back to its
                 // inventory slot.
