@@ -1,7 +1,7 @@
 /*
  * Stand-in for the textured polygon entity that the game builds on AndEngine (GLES2 API): it keeps
- * the vertex array that the game fills (x, y, packed colour, u, v per vertex), how many vertices to
- * draw, and its vertex buffer object. Nothing is drawn.
+ * how many vertices to draw from the array that the game fills (x, y, packed colour, u, v per
+ * vertex), and its vertex buffer object. Nothing is drawn.
  */
 package org.andengine.entity.primitive;
 
@@ -15,13 +15,11 @@ public class TexturedPolygon extends Entity {
     private static final int VERTEX_SIZE = 5;
 
     public int mVertexCountToDraw;
-    private final float[] mBufferData;
     private final VertexBufferObject mVertexBufferObject;
 
     public TexturedPolygon(final float pX, final float pY, final float[] pBufferData, final float pScale, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DrawType pDrawType) {
         super(pX, pY);
         setScale(pScale);
-        mBufferData = pBufferData;
         mVertexCountToDraw = pBufferData.length / VERTEX_SIZE;
         mVertexBufferObject = new VertexBufferObject();
     }
