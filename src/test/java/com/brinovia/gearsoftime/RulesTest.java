@@ -16,7 +16,7 @@ import java.util.List;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 
-/** The rules and error paths that the jobs rest on. */
+/** Geometry, level rules, level files, both databases, chain physics, objective cogs and buttons. */
 public class RulesTest extends GameTest {
 
     private Game openUnlocked(final int level) {
