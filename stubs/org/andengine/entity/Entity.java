@@ -21,8 +21,6 @@ public class Entity implements IEntity {
     protected float mWidth;
     protected float mHeight;
     protected float mRotation;
-    protected float mRotationCenterX;
-    protected float mRotationCenterY;
     protected float mScaleX = 1;
     protected float mScaleY = 1;
     protected float mRed = 1;
@@ -89,9 +87,8 @@ public class Entity implements IEntity {
         mRotation = pRotation;
     }
 
+    /** Nothing is drawn, so the rotation centre is not kept. */
     public void setRotationCenter(final float pX, final float pY) {
-        mRotationCenterX = pX;
-        mRotationCenterY = pY;
     }
 
     public float getScaleX() {

@@ -16,7 +16,6 @@ public class Sprite extends Entity {
         mTextureRegion = pTextureRegion;
         mWidth = pTextureRegion.getWidth();
         mHeight = pTextureRegion.getHeight();
-        setRotationCenter(mWidth * 0.5f, mHeight * 0.5f);
     }
 
     public ITextureRegion getTextureRegion() {

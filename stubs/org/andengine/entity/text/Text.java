@@ -35,6 +35,5 @@ public class Text extends Entity {
         }
         mWidth = width;
         mHeight = lines.length * mFont.getLineHeight();
-        setRotationCenter(mWidth * 0.5f, mHeight * 0.5f);
     }
 }

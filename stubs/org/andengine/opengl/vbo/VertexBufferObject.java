@@ -1,17 +1,14 @@
 /*
- * Stand-in for AndEngine's vertex buffer object (GLES2 API): with no GL, it only keeps the flag
- * that says its data must be sent to the hardware again.
+ * Stand-in for AndEngine's vertex buffer object (GLES2 API): with no GL nothing is ever sent to
+ * the hardware, so its data is always waiting to be sent.
  */
 package org.andengine.opengl.vbo;
 
 public class VertexBufferObject {
-    private boolean mDirtyOnHardware = true;
-
     public boolean isDirtyOnHardware() {
-        return mDirtyOnHardware;
+        return true;
     }
 
     public void setDirtyOnHardware() {
-        mDirtyOnHardware = true;
     }
 }
